@@ -75,6 +75,7 @@ public final class ClientTickHandler {
 
 		// Track WAS-active for the next "inactive" period.
 		wasActiveLastTick = true;
+		tickJobsCapturePrompt(client);
 
 		// Run feature ticks ONLY when the world gate is active.
 		CooldownInput.tick(client);

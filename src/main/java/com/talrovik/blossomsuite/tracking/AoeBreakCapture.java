@@ -1,5 +1,7 @@
 package com.talrovik.blossomsuite.tracking;
 
+import com.talrovik.blossomsuite.util.Log;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -60,6 +62,12 @@ public final class AoeBreakCapture {
         ticksLeft--;
         if (ticksLeft <= 0) {
             if (!changed.isEmpty()) {
+                // One report per window: origin, face and each changed block's offset from it.
+                StringBuilder offsets = new StringBuilder();
+                changed.stream().map(p -> (p.method_10263() - origin.method_10263()) + "," + (p.method_10264() - origin.method_10264())
+                        + "," + (p.method_10260() - origin.method_10260())).sorted().forEach(o -> offsets.append(' ').append(o));
+                Log.LOGGER.info("[aoe] origin {},{},{} face {} changed {}:{}", origin.method_10263(), origin.method_10264(),
+                        origin.method_10260(), face, changed.size(), offsets);
             }
             // Closing clears the anchor and recorded changes together.
             active = false;

@@ -311,7 +311,7 @@ public final class EiCapture implements ClientModInitializer {
 
     /* ================= EI ID extraction ================= */
 
-    private static String extractEiId(class_1799 stack) {
+    public static String extractEiId(class_1799 stack) {
         class_9279 custom = stack.method_58694(class_9334.field_49628);
         if (custom == null) return null;
 

@@ -1,4 +1,4 @@
-package com.talrovik.blossomsuite.storage;
+package com.talrovik.blossomsuite.state;
 
 import com.talrovik.blossomsuite.remote.RemoteConfigClient;
 import com.talrovik.blossomsuite.util.Log;
@@ -14,10 +14,10 @@ import net.fabricmc.api.Environment;
  * mutator below sets the dirty flag so a saver can tell when state changed.
  */
 @Environment(EnvType.CLIENT)
-public final class TxStore {
-    public static final TxStore INSTANCE = new TxStore();
+public final class BlossomSuiteConfig {
+    public static final BlossomSuiteConfig INSTANCE = new BlossomSuiteConfig();
 
-    private TxStore() {}
+    private BlossomSuiteConfig() {}
 
     // -----------------------
     // Job details HUD
@@ -25,6 +25,7 @@ public final class TxStore {
     public boolean jobsShowHud = true;
     public boolean jobsShowStopwatch = true;
     public boolean jobsCapture = true;
+    public boolean jobsShowChat = true;
 
     public String jobsMode = "MONEY";
     public float jobsPosX = 0.5f;
@@ -144,11 +145,7 @@ public final class TxStore {
         markDirty();
     }
 
-    /**
-     * Takes an int, so callers passing a long millisecond time must narrow it first; the field
-     * itself is a long.
-     */
-    public void setRemoteLastCheckMs(int val) {
+    public void setRemoteLastCheckMs(long val) {
         this.remoteLastCheckMs = val;
         markDirty();
     }

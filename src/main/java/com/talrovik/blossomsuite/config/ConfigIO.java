@@ -1,6 +1,6 @@
 package com.talrovik.blossomsuite.config;
 
-import com.talrovik.blossomsuite.storage.TxStore;
+import com.talrovik.blossomsuite.state.BlossomSuiteConfig;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -11,20 +11,20 @@ import net.fabricmc.api.Environment;
 import net.fabricmc.loader.api.FabricLoader;
 
 /**
- * Simple JSON config persistence for TxStore fields.
+ * Simple JSON config persistence for BlossomSuiteConfig fields.
  * Saves to: <config dir>/blossomsuite.json
  */
 @Environment(EnvType.CLIENT)
-public final class Config {
+public final class ConfigIO {
 
     private static final Path FILE = FabricLoader.getInstance()
             .getConfigDir()
             .resolve("blossomsuite.json");
 
-    private Config() {}
+    private ConfigIO() {}
 
     /**
-     * A missing or unreadable file leaves every field at its TxStore value; a present file with a
+     * A missing or unreadable file leaves every field at its BlossomSuiteConfig value; a present file with a
      * missing or malformed key sets that field to the default given here.
      */
     public static void load() {
@@ -33,7 +33,7 @@ public final class Config {
         try {
             String json = Files.readString(FILE);
 
-            TxStore s = TxStore.INSTANCE;
+            BlossomSuiteConfig s = BlossomSuiteConfig.INSTANCE;
 
             // HUD position / visibility / behavior
             s.jobsPosX = extractNormalizedFloat(json, "jobsPosX", 0.5f);
@@ -42,6 +42,7 @@ public final class Config {
             s.jobsShowStopwatch = extractBool(json, "jobsShowStopwatch", true);
             s.jobsShowHud = extractBool(json, "jobsShowHud", true);
             s.jobsCapture = extractBool(json, "jobsCapture", true);
+            s.jobsShowChat = extractBool(json, "jobsShowChat", true);
 
             // Session rollover snapshot + behavior
             s.jobsRolloverSession = extractBool(json, "jobsRolloverSession", false);
@@ -90,6 +91,7 @@ public final class Config {
             }
 
             s.remoteEnabled = extractBool(json, "remoteEnabled", true);
+            s.remoteBaseUrl = extractString(json, "remoteBaseUrl", "https://config.example/api");
             s.remoteCooldownVersion = extractString(json, "remoteCooldownVersion", "0");
             String sha256 = extractString(json, "remoteCooldownsSha256", "");
             if (sha256 != null) {
@@ -104,7 +106,7 @@ public final class Config {
             s.clearDirty();
 
         } catch (IOException ignored) {
-            // If load fails you still have defaults from TxStore; nothing else to do.
+            // If load fails you still have defaults from BlossomSuiteConfig; nothing else to do.
         }
     }
 
@@ -114,7 +116,7 @@ public final class Config {
      */
     public static void save() {
         try {
-            TxStore s = TxStore.INSTANCE;
+            BlossomSuiteConfig s = BlossomSuiteConfig.INSTANCE;
 
             // Strings are written between quotes without escaping, so a quote in jobsMode,
             // cooldownsHudMode or the version string would make the file unreadable by these
@@ -126,6 +128,7 @@ public final class Config {
                             "  \"jobsShowStopwatch\": " + s.jobsShowStopwatch + ",\n" +
                             "  \"jobsShowHud\": " + s.jobsShowHud + ",\n" +
                             "  \"jobsCapture\": " + s.jobsCapture + ",\n" +
+                            "  \"jobsShowChat\": " + s.jobsShowChat + ",\n" +
                             "  \"jobsRolloverSession\": " + s.jobsRolloverSession + ",\n" +
                             "  \"jobsAutoSegment\": " + s.jobsAutoSegment + ",\n" +
                             "  \"jobsAutoSegmentInSecs\": " + s.jobsAutoSegmentInSecs + ",\n" +
@@ -151,6 +154,7 @@ public final class Config {
                             "  \"cooldownDoneMessageEnabled\": " + s.cdDoneMessageEnabled + ",\n" +
                             "  \"cooldownsHudMode\": \"" + s.cooldownsHudMode + "\",\n" +
                             "  \"remoteEnabled\": " + s.remoteEnabled + ",\n" +
+                            "  \"remoteBaseUrl\": \"" + s.remoteBaseUrl + "\",\n" +
                             "  \"remoteCooldownVersion\": \"" + s.remoteCooldownVersion + "\",\n" +
                             "  \"remoteCooldownsSha256\": \"" + s.remoteCooldownsSha256 + "\"\n" +
                             "}";
@@ -169,7 +173,7 @@ public final class Config {
      * or save.
      */
     public static void saveIfDirty() {
-        if (!TxStore.INSTANCE.isDirty()) return;
+        if (!BlossomSuiteConfig.INSTANCE.isDirty()) return;
         save();
     }
 

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft's Text (class_2561); not the real game.
+package net.minecraft;
+
+import java.util.List;
+
+public interface class_2561 {
+    String getString();
+
+    class_2583 method_10866();
+
+    List<class_2561> method_10855();
+
+    static class_5250 method_43473() {
+        return new class_5250("");
+    }
+
+    static class_5250 method_43470(String text) {
+        return new class_5250(text);
+    }
+}
