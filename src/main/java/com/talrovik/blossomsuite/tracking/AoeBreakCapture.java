@@ -4,6 +4,7 @@ import com.talrovik.blossomsuite.util.Log;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
@@ -63,10 +64,10 @@ public final class AoeBreakCapture {
         if (ticksLeft <= 0) {
             if (!changed.isEmpty()) {
                 // One report per window: origin, face and each changed block's offset from it.
-                StringBuilder offsets = new StringBuilder();
-                changed.stream().map(p -> (p.method_10263() - origin.method_10263()) + "," + (p.method_10264() - origin.method_10264())
-                        + "," + (p.method_10260() - origin.method_10260())).sorted().forEach(o -> offsets.append(' ').append(o));
-                Log.LOGGER.info("[aoe] origin {},{},{} face {} changed {}:{}", origin.method_10263(), origin.method_10264(),
+                String offsets = changed.stream().map(p -> (p.method_10263() - origin.method_10263()) + ","
+                        + (p.method_10264() - origin.method_10264()) + "," + (p.method_10260() - origin.method_10260()))
+                        .sorted().collect(Collectors.joining(" "));
+                Log.LOGGER.info("[aoe] origin {},{},{} face {} changed {}: {}", origin.method_10263(), origin.method_10264(),
                         origin.method_10260(), face, changed.size(), offsets);
             }
             // Closing clears the anchor and recorded changes together.
