@@ -31,9 +31,8 @@ public final class AoeBreakCapture {
     private static final Set<class_2338> changed = new HashSet<>();
 
     public static boolean isActive() {
-        // A window counts as active only with a face; observeChange accepts a null face and uses
-        // its own check.
-        return active && ticksLeft > 0 && origin != null && face != null;
+        // A missing face still counts: observeChange then uses the symmetric cube.
+        return active && ticksLeft > 0 && origin != null;
     }
 
     /** Anchor at the broken block, taking the hit face from the crosshair. */

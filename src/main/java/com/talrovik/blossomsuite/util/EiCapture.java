@@ -221,10 +221,9 @@ public final class EiCapture implements ClientModInitializer {
             );
         }
 
-        // The record is written before the key is marked seen; if the process stops in between,
-        // the item is captured again on the next run rather than lost.
-        appendJsonl(rec);
-        markSeen(key);
+        // The record is written before the key is marked seen; if the process stops in between or
+        // the write fails, the item is captured again on the next run rather than lost.
+        if (appendJsonl(rec)) markSeen(key);
     }
 
     /**
@@ -300,12 +299,14 @@ public final class EiCapture implements ClientModInitializer {
      * Each record is one JSON object per line; Gson writes the byte array as a JSON array of
      * numbers, not base64.
      */
-    private static void appendJsonl(EiRecord rec) {
+    private static boolean appendJsonl(EiRecord rec) {
         try {
             String line = GSON.toJson(rec) + "\n";
             Files.writeString(OUT_FILE, line, StandardCharsets.UTF_8,
                     StandardOpenOption.CREATE, StandardOpenOption.WRITE, StandardOpenOption.APPEND);
+            return true;
         } catch (IOException ignored) {
+            return false;
         }
     }
 

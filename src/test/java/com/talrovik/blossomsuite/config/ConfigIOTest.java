@@ -56,6 +56,8 @@ class ConfigIOTest {
         S.jobsShowChat = false;
         S.remoteBaseUrl = "http://127.0.0.1:9";
         S.addToLotusLifetime(12.5);
+        // written with an exponent
+        S.addToCherryLifetime(12_000_000.0);
         S.setRolloverSession(5000L, 3.0, 4.0);
         ConfigIO.saveIfDirty();
 
@@ -69,6 +71,7 @@ class ConfigIOTest {
         assertFalse(S.jobsShowChat);
         assertEquals("http://127.0.0.1:9", S.remoteBaseUrl);
         assertEquals(12.5, S.lotusLifetime);
+        assertEquals(12_000_000.0, S.cherryLifetime);
         assertEquals(5000L, S.jobsRolloverSessionActiveMs);
     }
 }

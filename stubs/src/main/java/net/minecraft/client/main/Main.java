@@ -133,7 +133,7 @@ public final class Main {
             }
             case "break" -> {
                 class_2338 pos = pos(w[1], w[2], w[3]);
-                CLIENT.field_1765 = new class_3965(pos, class_2350.method_10168(w[4]));
+                CLIENT.field_1765 = w.length > 4 ? new class_3965(pos, class_2350.method_10168(w[4])) : null;
                 ClientPlayerBlockBreakEvents.AFTER.listeners.forEach(l -> l.afterBlockBreak(CLIENT.field_1687, CLIENT.field_1724, pos, new class_2680()));
             }
             case "update" -> HANDLER.method_11136(new class_2626(pos(w[1], w[2], w[3]), new class_2680()));
