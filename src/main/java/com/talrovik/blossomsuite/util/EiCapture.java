@@ -137,7 +137,7 @@ public final class EiCapture implements ClientModInitializer {
         client.field_1724.method_7353(class_2561.method_43470("§7Count: §f" + stack.method_7947()), false);
 
         // Lore
-        class_9290 lore = (class_9290) stack.method_58694(class_9334.field_49632);
+        class_9290 lore = stack.method_58694(class_9334.field_49632);
         if (lore != null && !lore.comp_2400().isEmpty()) {
             client.field_1724.method_7353(class_2561.method_43470("§7Lore:"), false);
             for (class_2561 t : lore.comp_2400()) {
@@ -148,7 +148,7 @@ public final class EiCapture implements ClientModInitializer {
         }
 
         // Custom data dump (raw)
-        class_9279 custom = (class_9279) stack.method_58694(class_9334.field_49628);
+        class_9279 custom = stack.method_58694(class_9334.field_49628);
         if (custom != null) {
             client.field_1724.method_7353(class_2561.method_43470("§7CUSTOM_DATA: §f" + custom.method_57461()), false);
         } else {
@@ -201,8 +201,6 @@ public final class EiCapture implements ClientModInitializer {
         // only once, including across restarts because the set is preloaded from the seen file.
         if (!seenEiIds.add(key)) return;
 
-        String idForDisplay = cid.id();
-
         EiRecord rec = buildRecord(lookup, stack, cid);
 
         // Verify deserialize works
@@ -214,7 +212,7 @@ public final class EiCapture implements ClientModInitializer {
             client.field_1724.method_7353(
                     class_2561.method_43470("§a[CAPTURE] ")
                             .method_10852(class_2561.method_43470(cid.kind().name() + " ").method_27692(class_124.field_1080))
-                            .method_10852(class_2561.method_43470(idForDisplay).method_27692(class_124.field_1054))
+                            .method_10852(class_2561.method_43470(cid.id()).method_27692(class_124.field_1054))
                             .method_10852(class_2561.method_43470(" → "))
                             .method_10852(rebuilt.method_7964()),
                     false
@@ -414,7 +412,7 @@ public final class EiCapture implements ClientModInitializer {
         String season = null;
         String rarity = null;
 
-        class_9290 lore = (class_9290) stack.method_58694(class_9334.field_49632);
+        class_9290 lore = stack.method_58694(class_9334.field_49632);
         if (lore != null) {
             for (class_2561 t : lore.comp_2400()) {
                 String line = normalize(t.getString());
@@ -435,7 +433,7 @@ public final class EiCapture implements ClientModInitializer {
         // Runs of whitespace collapse to one space after trimming, so ids do not depend on spacing
         // in the name or lore.
         out = out.trim().replaceAll("\\s+", " ");
-        out = out.toLowerCase(java.util.Locale.ROOT);
+        out = out.toLowerCase(Locale.ROOT);
         return out;
     }
 
@@ -458,7 +456,7 @@ public final class EiCapture implements ClientModInitializer {
                 .orElse("unknown");
         String name = stack.method_7964().getString();
 
-        class_9290 lore = (class_9290) stack.method_58694(class_9334.field_49632);
+        class_9290 lore = stack.method_58694(class_9334.field_49632);
         String loreFlat = "";
         if (lore != null) {
             StringBuilder sb = new StringBuilder();
