@@ -45,7 +45,7 @@ public final class EiCapture implements ClientModInitializer {
      * Not read or written anywhere in this class.
      */
     private static final java.util.Set<String> missingOnce = new java.util.HashSet<>();
-    private static final java.util.Set<String> seenEiIds = new java.util.HashSet<>();
+    private static final java.util.Set<String> seenKeys = new java.util.HashSet<>();
 
     private static final Path SEEN_FILE = FabricLoader.getInstance().getConfigDir()
             .resolve("blossomsuite").resolve("item_seen.txt");
@@ -70,10 +70,10 @@ public final class EiCapture implements ClientModInitializer {
                 // written by markSeen.
                 for (String line : Files.readAllLines(SEEN_FILE, StandardCharsets.UTF_8)) {
                     String key = line.trim();
-                    if (!key.isEmpty()) seenEiIds.add(key);
+                    if (!key.isEmpty()) seenKeys.add(key);
                 }
             }
-            System.out.println("[EiCapture] Loaded seen keys: " + seenEiIds.size());
+            System.out.println("[EiCapture] Loaded seen keys: " + seenKeys.size());
         } catch (IOException e) {
             System.out.println("[EiCapture] Failed to load seen file: " + e);
         }
@@ -82,10 +82,10 @@ public final class EiCapture implements ClientModInitializer {
      * Write errors are ignored, so the key stays in memory for this session but may be captured
      * again after a restart.
      */
-    private static void markSeen(String eiId) {
+    private static void markSeen(String key) {
         try {
             // append-only
-            Files.writeString(SEEN_FILE, eiId + "\n", StandardCharsets.UTF_8,
+            Files.writeString(SEEN_FILE, key + "\n", StandardCharsets.UTF_8,
                     StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         } catch (IOException ignored) {}
     }
@@ -199,7 +199,7 @@ public final class EiCapture implements ClientModInitializer {
         String key = cid.kind().name() + ":" + cid.id();
         // Set.add returns false for a key already present, so each kind and id pair is recorded
         // only once, including across restarts because the set is preloaded from the seen file.
-        if (!seenEiIds.add(key)) return;
+        if (!seenKeys.add(key)) return;
 
         EiRecord rec = buildRecord(lookup, stack, cid);
 
