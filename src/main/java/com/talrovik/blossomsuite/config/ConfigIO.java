@@ -263,7 +263,7 @@ public final class ConfigIO {
             while (j < json.length() && " \t".indexOf(json.charAt(j)) >= 0) j++;
 
             int end = j;
-            while (end < json.length() && "0123456789.-".indexOf(json.charAt(end)) >= 0) end++;
+            while (end < json.length() && "0123456789.-+eE".indexOf(json.charAt(end)) >= 0) end++;
 
             return Float.parseFloat(json.substring(j, end));
         } catch (Exception e) {

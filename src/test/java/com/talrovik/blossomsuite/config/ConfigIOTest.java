@@ -58,6 +58,7 @@ class ConfigIOTest {
         S.addToLotusLifetime(12.5);
         // written with an exponent
         S.addToCherryLifetime(12_000_000.0);
+        S.setCooldownsPos(0.0005f, 0.5f);
         S.setRolloverSession(5000L, 3.0, 4.0);
         ConfigIO.saveIfDirty();
 
@@ -72,6 +73,7 @@ class ConfigIOTest {
         assertEquals("http://127.0.0.1:9", S.remoteBaseUrl);
         assertEquals(12.5, S.lotusLifetime);
         assertEquals(12_000_000.0, S.cherryLifetime);
+        assertEquals(0.0005f, S.cooldownsPosX);
         assertEquals(5000L, S.jobsRolloverSessionActiveMs);
     }
 }
