@@ -79,7 +79,7 @@ public final class AoeBreakCapture {
 
     public static void observeChange(class_2338 pos) {
         // a missing face is allowed here; the fallback below handles it
-        if (!(active && ticksLeft > 0 && origin != null)) return;
+        if (!isActive()) return;
 
         // With a face, use the oriented area
         if (containsInOriented7(origin, face, pos)) {
